@@ -17,7 +17,6 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         loaded = true;
-        listener.onAdLoaded(this);
     }
 
     public boolean isAdLoaded() {
@@ -26,7 +25,6 @@ public class InterstitialAd implements Ad {
 
     public void show() {
         loaded = false;
-        listener.onInterstitialDisplayed(this);
         listener.onInterstitialDismissed(this);
     }
 

@@ -29,6 +29,7 @@ public class Welcome extends AppCompatActivity {
      * first one that has loaded.
      */
     private InterstitialAd highrvenue=null,medInterstitialAd=null,lowrevenue=null,anyrevenue=null;
+    private BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class Welcome extends AppCompatActivity {
         // broadcast arrives.
         Utils.toShowAds=true;
         production();
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Utils.toShowAds){
@@ -322,6 +323,7 @@ public class Welcome extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         if (highrvenue!=null){
             highrvenue.destroy();
         }

@@ -77,18 +77,9 @@ public class WelcomeTest {
     }
 
     @Test
-    public void configThatCantBeReadClearsUpdateFlagsAndTheSplashStillMovesOn() {
-        Utils.isUpdateavailable = Utils.forceupdate = true;
-        Welcome welcome = launch(new MockResponse().setResponseCode(500).setBody("{\"showads\": false}"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertTrue(Utils.toShowAds);
-        assertFalse(Utils.isUpdateavailable || Utils.forceupdate);
-        assertMovedOnTo(HowToUseApp.class, welcome);
-    }
-
-    @Test
-    public void badBodyNoAnswerAndAbsentKeysClearTheUpdateFlagsAndLeaveAdsAsTheyAre() {
-        for (MockResponse config : new MockResponse[] {new MockResponse().setBody("not json"),
+    public void errorStatusBadBodyNoAnswerAndAbsentKeysClearTheUpdateFlagsAndLeaveAdsAsTheyAre() {
+        for (MockResponse config : new MockResponse[] {new MockResponse().setResponseCode(500).setBody("{\"showads\": false}"),
+                new MockResponse().setBody("not json"),
                 new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START), new MockResponse().setBody("{}")}) {
             Utils.toShowAds = Utils.isUpdateavailable = Utils.forceupdate = true;
             server.enqueue(config);
@@ -101,9 +92,13 @@ public class WelcomeTest {
 
     @Test
     public void howToUseAppIsShownOnceAndItsButtonOpensMainActivity() {
+        server.enqueue(new MockResponse().setBody("{\"showads\": false}"));
+        assertMovedOnTo(HowToUseApp.class, Robolectric.buildActivity(Welcome.class).setup().destroy().get());
         HowToUseApp howTo = Robolectric.buildActivity(HowToUseApp.class).setup().get();
         howTo.findViewById(R.id.start).performClick();
         assertMovedOnTo(MainActivity.class, howTo);
-        assertMovedOnTo(MainActivity.class, launch(new MockResponse().setBody("{\"showads\": false}")));
+        Welcome welcome = launch(new MockResponse().setBody("{\"showads\": false}"));
+        assertMovedOnTo(MainActivity.class, welcome);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

@@ -33,6 +33,10 @@ public final class LocalBroadcastManager {
         receivers.put(receiver, filter);
     }
 
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        receivers.remove(receiver);
+    }
+
     public void sendBroadcast(Intent intent) {
         receivers.forEach((receiver, filter) -> {
             if (filter.match(appContext.getContentResolver(), intent, false, "LocalBroadcastManager") >= 0) {
