@@ -9,9 +9,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,8 +58,7 @@ public class Welcome extends AppCompatActivity {
     private void production(){
         AudienceNetworkAds.initialize(this);
         loadAds();
-        Animation myanim = AnimationUtils.loadAnimation(this, R.anim.popup);
-        ((ImageView) findViewById(R.id.iv)).startAnimation(myanim);
+        findViewById(R.id.iv).startAnimation(AnimationUtils.loadAnimation(this, R.anim.popup));
 
         // If starting the request throws, the update flags are cleared and the ad check is
         // scheduled here after 4000 ms, so the screen still advances.
