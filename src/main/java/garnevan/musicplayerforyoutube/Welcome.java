@@ -77,10 +77,10 @@ public class Welcome extends AppCompatActivity {
         // The order of these requests does not decide which ad is shown; the order of the checks
         // in checkAdLoaded() does.
         if (Utils.toShowAds){
-            tellFacebookToGiveAds3();
-            tellFacebookToGiveAds2();
-            tellFacebookToGiveAds1();
-            tellFacebookToGiveAds4();
+            loadMediumRevenueAd();
+            loadHighRevenueAd();
+            loadLowRevenueAd();
+            loadAnyRevenueAd();
         }
     }
 
@@ -127,7 +127,7 @@ public class Welcome extends AppCompatActivity {
     }
 
 
-    private void tellFacebookToGiveAds1(){
+    private void loadLowRevenueAd(){
 
         // Any earlier instance is destroyed before it is replaced, so it can never be displayed
         // later.
@@ -177,7 +177,7 @@ public class Welcome extends AppCompatActivity {
     }
 
 
-    private void tellFacebookToGiveAds2(){
+    private void loadHighRevenueAd(){
 
         if (highrvenue!=null){
             highrvenue.destroy();   //Destroys the interstitial ad and prevents its display
@@ -224,7 +224,7 @@ public class Welcome extends AppCompatActivity {
     }
 
 
-    private void tellFacebookToGiveAds3(){
+    private void loadMediumRevenueAd(){
 
         if (medInterstitialAd!=null){
             medInterstitialAd.destroy();   //Destroys the interstitial ad and prevents its display
@@ -270,7 +270,7 @@ public class Welcome extends AppCompatActivity {
 
     }
 
-    private void tellFacebookToGiveAds4(){
+    private void loadAnyRevenueAd(){
 
         if (anyrevenue!=null){
             anyrevenue.destroy();   //Destroys the interstitial ad and prevents its display
