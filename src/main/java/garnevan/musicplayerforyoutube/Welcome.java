@@ -26,7 +26,7 @@ public class Welcome extends AppCompatActivity {
      * checkAdLoaded() tries these in the fixed order high, medium, low, any, and shows only the
      * first one that has loaded.
      */
-    private InterstitialAd highrvenue=null,medInterstitialAd=null,lowrevenue=null,anyrevenue=null;
+    private InterstitialAd highrevenue=null,medInterstitialAd=null,lowrevenue=null,anyrevenue=null;
     private BroadcastReceiver receiver;
 
     @Override
@@ -94,8 +94,8 @@ public class Welcome extends AppCompatActivity {
     final void checkAdLoaded(){
 
 
-        if (highrvenue!=null&&highrvenue.isAdLoaded()){
-            highrvenue.show();
+        if (highrevenue!=null&&highrevenue.isAdLoaded()){
+            highrevenue.show();
         }else  if (medInterstitialAd!=null&&medInterstitialAd.isAdLoaded()){
             medInterstitialAd.show();
         }
@@ -179,14 +179,14 @@ public class Welcome extends AppCompatActivity {
 
     private void loadHighRevenueAd(){
 
-        if (highrvenue!=null){
-            highrvenue.destroy();   //Destroys the interstitial ad and prevents its display
-            highrvenue=null;
+        if (highrevenue!=null){
+            highrevenue.destroy();   //Destroys the interstitial ad and prevents its display
+            highrevenue=null;
         }
 
-        highrvenue = new InterstitialAd(Welcome.this, "YOUR_PLACEMENT_ID_HIGH");
+        highrevenue = new InterstitialAd(Welcome.this, "YOUR_PLACEMENT_ID_HIGH");
 
-        highrvenue.setAdListener(new InterstitialAdListener() {
+        highrevenue.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -219,7 +219,7 @@ public class Welcome extends AppCompatActivity {
             }
         });
 
-        highrvenue.loadAd();
+        highrevenue.loadAd();
 
     }
 
@@ -321,8 +321,8 @@ public class Welcome extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        if (highrvenue!=null){
-            highrvenue.destroy();
+        if (highrevenue!=null){
+            highrevenue.destroy();
         }
         if (medInterstitialAd!=null){
             medInterstitialAd.destroy();
